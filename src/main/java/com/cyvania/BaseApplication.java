@@ -1,0 +1,28 @@
+package com.cyvania;
+
+import android.app.Application;
+
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.ImageLoader;
+import com.android.volley.toolbox.Volley;
+import com.cyvania.cacheUtils.DiskBitmapCache;
+import com.millennialmedia.android.MMSDK;
+
+public class BaseApplication extends Application {
+    public RequestQueue mRequestQueue;
+    public ImageLoader mImageLoader;
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+
+        // Runs once per process, before any activity exists, so MMDevBanner requests always find
+        // the SDK initialised.
+        MMSDK.initialize(this);
+
+        // initialize network cache
+        mRequestQueue = Volley.newRequestQueue(getApplicationContext());
+        // Images load through Volley, cached on disk under the app's cache directory.
+        mImageLoader = new ImageLoader(mRequestQueue, new DiskBitmapCache(getCacheDir()));
+    }
+}
