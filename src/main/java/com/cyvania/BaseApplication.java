@@ -6,6 +6,8 @@ import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.ImageLoader;
 import com.android.volley.toolbox.Volley;
 import com.cyvania.cacheUtils.DiskBitmapCache;
+import com.cyvania.utils.AppConstants;
+import com.flurry.android.FlurryAgent;
 import com.millennialmedia.android.MMSDK;
 
 public class BaseApplication extends Application {
@@ -19,6 +21,7 @@ public class BaseApplication extends Application {
         // Runs once per process, before any activity exists, so MMDevBanner requests always find
         // the SDK initialised.
         MMSDK.initialize(this);
+        new FlurryAgent.Builder().build(this, AppConstants.FLURRY_APP_KEY);
 
         // initialize network cache
         mRequestQueue = Volley.newRequestQueue(getApplicationContext());

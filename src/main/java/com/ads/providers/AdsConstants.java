@@ -16,5 +16,7 @@ public class AdsConstants {
     public static int ADMODE_LANDSCAPE_PORTRAIT = 1;
     public static int ADMODE_PORTRAIT_ONLY = 2;
 
+    public static final String ADMOB_AD_UNIT_ID = "YOUR_ADMOB_AD_UNIT_ID";
+
 
 }
