@@ -185,8 +185,12 @@ public class HomeActivity extends BaseActivity implements
 		getSupportActionBar().setTitle(title);
 		mContent = fragment;
 		mTitle = title;
-		getSupportFragmentManager().beginTransaction()
-				.replace(R.id.content_frame, fragment).commit();
+		// A fragment already placed in the frame is not replaced by itself, which support-v4 would
+		// do by removing it and adding it back with no container.
+		if (fragment.getId() != R.id.content_frame) {
+			getSupportFragmentManager().beginTransaction()
+					.replace(R.id.content_frame, fragment).commit();
+		}
 		getSlidingMenu().showContent();
 
 		if (SettingsUtils.isSupportTimeBasedFiltering(this)) {
