@@ -28,6 +28,14 @@ public class AdView extends FrameLayout implements Ad {
         TextView text = new TextView(activity);
         text.setText("Ad");
         addView(text);
+        // A tap on the banner is reported through the listener, the only click path MobFox has.
+        setOnClickListener(new OnClickListener() {
+            public void onClick(android.view.View v) {
+                if (mAdListener != null) {
+                    mAdListener.adClicked();
+                }
+            }
+        });
     }
 
     public void setInternalBrowser(boolean internalBrowser) {
