@@ -131,7 +131,10 @@ public class AppJobsTest {
     /** Job 4: Save inserts or updates the search, a blank title is refused, Cancel closes. */
     @Test
     public void newAndEditSearch() {
-        Intent insert = new Intent(Intent.ACTION_INSERT, SavedSearches.CONTENT_URI);
+        SavedSearchListActivity saved = Robolectric.setupActivity(SavedSearchListActivity.class);
+        shadowOf(saved).clickMenuItem(SavedSearchListActivity.NEW_SEARCH);
+        Intent insert = nextStarted();
+        assertEquals(Intent.ACTION_INSERT, insert.getAction());
         assertFalse(newSearch(insert, "  ", R.id.button_save).isFinishing());
         assertEquals(context.getString(R.string.title_is_empty_can_not_save), ShadowToast.getTextOfLatestToast());
         assertTrue(newSearch(insert, "Alien", R.id.button_cancel).isFinishing());
@@ -144,9 +147,15 @@ public class AppJobsTest {
         assertEquals(20, rows.getInt(rows.getColumnIndex(SavedSearches.UPTO_EPISODE)));
         assertEquals("part", rows.getString(rows.getColumnIndex(SavedSearches.SEARCH_TYPE)));
 
-        NewSearch edit = newSearch(new Intent(Intent.ACTION_EDIT, row), null, R.id.button_cancel);
+        shadowOf(Looper.getMainLooper()).idle();
+        ListView list = contentList(saved);
+        list.getOnItemLongClickListener().onItemLongClick(list, null, 0, list.getAdapter().getItemId(0));
+        Intent editing = nextStarted();
+        assertEquals(Intent.ACTION_EDIT, editing.getAction());
+        assertEquals(row, editing.getData());
+        NewSearch edit = newSearch(editing, null, R.id.button_cancel);
         assertEquals("Alien", ((EditText) edit.findViewById(R.id.edit_searchstring)).getText().toString());
-        newSearch(new Intent(Intent.ACTION_EDIT, row), "Aliens", R.id.button_save);
+        newSearch(editing, "Aliens", R.id.button_save);
         rows = context.getContentResolver().query(row, null, null, null, null);
         assertEquals(1, rows.getCount());
         rows.moveToFirst();
