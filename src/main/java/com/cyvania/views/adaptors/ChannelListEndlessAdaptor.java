@@ -79,13 +79,14 @@ public class ChannelListEndlessAdaptor extends EndlessAdapter implements
         if (!bServerError) {
             // The index is 1-based. With 25 rows shown, the request URL ends in 26.
             int start_index = getWrappedAdapter().getCount() + 1;
-            CacheManager.getNetworkResponse(HomeActivity.mRequestQueue,
-                    mBaseUrl + start_index, this);
             Log.d(BaseActivity.TAG, "mBaseUrl+start_index=" + mBaseUrl
                     + start_index);
             try {
-                // blocks until onCacheResponse or onFailuire notifies
+                // Sent while holding the monitor, so the reply's notifyAll can only run once this
+                // thread waits; blocks until onCacheResponse or onFailuire notifies
                 synchronized (waitingForNetworkResponse) {
+                    CacheManager.getNetworkResponse(HomeActivity.mRequestQueue,
+                            mBaseUrl + start_index, this);
                     waitingForNetworkResponse.wait();
                 }
             } catch (InterruptedException e) {
