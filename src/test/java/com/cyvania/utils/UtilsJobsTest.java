@@ -4,15 +4,19 @@ import static com.cyvania.TestSupport.contentList;
 import static com.cyvania.TestSupport.until;
 import static com.cyvania.utils.SettingsUtils.*;
 import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.Looper;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.android.volley.Cache;
 import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.NetworkImageView;
 import com.cyvania.BaseApplication;
 import com.cyvania.cacheUtils.CacheManager;
 import com.cyvania.cacheUtils.DiskBitmapCache;
@@ -31,6 +35,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.time.Duration;
 import java.util.concurrent.Callable;
 
 @RunWith(RobolectricTestRunner.class)
@@ -86,16 +91,35 @@ public class UtilsJobsTest {
         });
     }
 
-    /** Job 15: a bitmap put for a URL comes back, also from a new cache on the folder. */
+    /** Job 15: a feed row's thumbnail comes through the app's ImageLoader to disk, and back from a new cache. */
     @Test
-    public void diskBitmapCacheKeepsBitmaps() {
-        DiskBitmapCache cache = new DiskBitmapCache(app.getCacheDir());
-        cache.putBitmap("http://i.ytimg.com/a.jpg", Bitmap.createBitmap(12, 7, Bitmap.Config.ARGB_8888));
-        assertEquals(7, cache.getBitmap("http://i.ytimg.com/a.jpg").getHeight());
-        Bitmap back = new DiskBitmapCache(app.getCacheDir()).getBitmap("http://i.ytimg.com/a.jpg");
-        assertEquals(12, back.getWidth());
-        assertEquals(7, back.getHeight());
-        assertNull(cache.getBitmap("http://i.ytimg.com/b.jpg"));
+    public void feedThumbnailsAreKeptOnDisk() throws Exception {
+        gdata.GDataFeedServer.start();
+        final ListView list = contentList(Robolectric.setupActivity(HomeActivity.class));
+        until("a video row", new Callable<Boolean>() {
+            public Boolean call() {
+                return list.getChildCount() > 0 && list.getChildAt(0).findViewById(R.id.video_image) != null;
+            }
+        });
+        NetworkImageView thumb = (NetworkImageView) list.getChildAt(0).findViewById(R.id.video_image);
+        assertTrue(thumb.getImageURL().startsWith("http://i.ytimg.com/vi/"));
+        // Volley's ImageLoader keys a bitmap by the view's size and scale type before the URL.
+        final String key = "#W" + thumb.getWidth() + "#H" + thumb.getHeight() + "#S"
+                + thumb.getScaleType().ordinal() + thumb.getImageURL();
+        final DiskBitmapCache disk = new DiskBitmapCache(app.getCacheDir());
+        until("thumbnail on disk", new Callable<Boolean>() {
+            public Boolean call() {
+                return disk.getBitmap(key) != null;
+            }
+        });
+        // ImageLoader hands the bitmap to its views 100 ms after it reaches the cache.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        Bitmap kept = disk.getBitmap(key);
+        Bitmap shown = ((BitmapDrawable) thumb.getDrawable()).getBitmap();
+        assertEquals(shown.getWidth(), kept.getWidth());
+        assertEquals(shown.getHeight(), kept.getHeight());
+        assertEquals(shown.getPixel(5, 5), kept.getPixel(5, 5));
+        assertNull(disk.getBitmap(key + "?other"));
     }
 
     /** Job 18: package, version, update URLs, flags, feed URLs. */
