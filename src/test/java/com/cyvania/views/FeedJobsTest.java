@@ -14,6 +14,8 @@ import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
@@ -22,6 +24,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.actionbarsherlock.app.ActionBar;
+import com.android.volley.toolbox.NetworkImageView;
 import com.commonsware.cwac.endless.EndlessAdapter;
 import com.cyvania.utils.SettingsUtils;
 import com.lanmerix.movietubehd.MoviesTubeHDIndexActivity;
@@ -202,6 +205,20 @@ public class FeedJobsTest {
         assertEquals("00:06:52", text(screen, R.id.duration_text));
         assertEquals("4.2/5", text(screen, R.id.rating_text));
         assertEquals("Extended club mix.", text(screen, R.id.description_text));
+        final NetworkImageView thumb = (NetworkImageView) detail.findViewById(R.id.thumb_img);
+        until("thumbnail cached", new Callable<Boolean>() {
+            public Boolean call() {
+                return BaseActivity.mImageLoader.isCached(thumb.getImageURL(), thumb.getWidth(), thumb.getHeight(),
+                        thumb.getScaleType());
+            }
+        });
+        later();
+        Bitmap image = ((BitmapDrawable) thumb.getDrawable()).getBitmap();
+        // The 480x360 hqdefault.jpg, fitted to the view; the id gives its colour (JPEG may shift it a little).
+        assertEquals(thumb.getHeight(), image.getHeight());
+        for (int shift = 0; shift < 24; shift += 8) {
+            assertEquals("lHUvTCQCyEZ".hashCode() >> shift & 0xFF, image.getPixel(5, 5) >> shift & 0xFF, 4);
+        }
         int[] plays = { R.id.play_button, R.id.thumb_img };
         for (int id : plays) {
             detail.findViewById(id).performClick();
