@@ -16,12 +16,13 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Samsung AdHub banner for mediation. A new view is created on each request and is not kept in a
- * field.
+ * Samsung AdHub banner for mediation. A new view is created on each request and kept in a field
+ * until destroy stops it.
  */
 public class SamsungAdHub implements CustomEventBanner {
 
     final String className = this.getClass().getSimpleName();
+    AdHubView mAdhubView;
 
     @Override
     public void requestBannerAd(final CustomEventBannerListener listener, final Activity mActivity,
@@ -36,6 +37,7 @@ public class SamsungAdHub implements CustomEventBanner {
         // Always requests the SDK's BANNER size. The adSize passed by mediation is ignored.
         adhubView.init(mActivity, serverParameter, com.sec.android.ad.info.AdSize.BANNER);
         adhubView.startAd();
+        mAdhubView = adhubView;
 
         adhubView.setOnClickListener(new View.OnClickListener() {
 
@@ -78,8 +80,12 @@ public class SamsungAdHub implements CustomEventBanner {
     @Override
     public void destroy() {
 
-        // No view reference is kept, so there is nothing here to release.
         Log.d(AdsConstants.TAG, className + " adview destroyed");
+        // Stops the last requested view's ad cycle and lets the view go.
+        if (mAdhubView != null) {
+            mAdhubView.stopAd();
+            mAdhubView = null;
+        }
 
     }
 

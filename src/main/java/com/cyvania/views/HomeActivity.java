@@ -189,7 +189,7 @@ public class HomeActivity extends BaseActivity implements
 		// do by removing it and adding it back with no container.
 		if (fragment.getId() != R.id.content_frame) {
 			getSupportFragmentManager().beginTransaction()
-					.replace(R.id.content_frame, fragment).commit();
+					.replace(R.id.content_frame, fragment).commitAllowingStateLoss();
 		}
 		getSlidingMenu().showContent();
 

@@ -1,5 +1,6 @@
 package com.cyvania.views;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -206,7 +207,12 @@ public class InAppWebView extends BaseActivity {
         	|| url.startsWith("tel:") || url.startsWith("mms:") || url.startsWith("sms:"))
         	{
         		Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-        		thisptr.startActivity(intent);
+        		try {
+        			thisptr.startActivity(intent);
+        		} catch (ActivityNotFoundException e) {
+        			// No app on this device handles the scheme.
+        			e.printStackTrace();
+        		}
         	}
         	
         	 else
@@ -214,6 +220,15 @@ public class InAppWebView extends BaseActivity {
                     // Returning true indicates that the url loading has already been handled
         
             return true;
+        }
+
+        /**
+         * Keeps the share intent on the page now shown, once the menu has been built.
+         */
+        @Override
+        public void onPageFinished(WebView view, String url) {
+            if (actionProvider != null)
+                actionProvider.setShareIntent(createShareIntent());
         }
         
     }
@@ -283,8 +298,8 @@ public class InAppWebView extends BaseActivity {
     
     
 	/**
-	 * The share history is stored under its own file name. The intent is rebuilt after each chosen
-	 * target, so the next share carries the page URL current at that moment.
+	 * The share history is stored under its own file name. The intent is rebuilt when a page
+	 * finishes loading and after each chosen target, so a share carries the page shown.
 	 */
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu)

@@ -177,7 +177,7 @@ public class MoviesTubeHDIndexActivity extends BaseActivity  {
 		case SEARCH:
 			Map<String, String> propertiesMap = new HashMap<String, String>();
 			propertiesMap.put("from_screen", MoviesTubeSearchIndexListActivity.class.getSimpleName());
-			FlurryAgent.logEvent("moviestubehd_search_icon_clicked");
+			FlurryAgent.logEvent("moviestubehd_search_icon_clicked", propertiesMap);
 			startActivity(new Intent(this, SavedSearchListActivity.class));
 			return super.onOptionsItemSelected(item);
 		// The home button also asks for confirmation to exit.

@@ -85,6 +85,7 @@ public class NewSearch extends BaseActivity implements View.OnClickListener {
         } else if (Intent.ACTION_INSERT.equals(action)) {
             // Requested to insert: set that state.
             mState = STATE_INSERT;
+            setTitle(R.string.new_search);
         } else {
             // Whoops, unknown action!  Bail.
             Log.e(TAG, "Unknown action, exiting");

@@ -101,7 +101,7 @@ public class AdsTest {
         assertEquals(0, banners(Robolectric.buildActivity(PortraitOnly.class).setup().get()));
     }
 
-    /** Job 17: AdMob and AdHub hand over their banner, fail with no id, and report clicks. */
+    /** Job 17: AdMob and AdHub hand over their banner, fail with no id, and report clicks; a destroyed AdHub view stops. */
     @Test
     public void admobAndAdHubBannersReceiveFailAndClick() {
         Activity activity = screen();
@@ -114,6 +114,12 @@ public class AdsTest {
             assertNull(none.ad);
             assertEquals(1, none.failed);
         }
+        SamsungAdHub adHub = new SamsungAdHub();
+        Recorder destroyed = new Recorder();
+        adHub.requestBannerAd(destroyed, activity, "label", "unit-id", AdSize.BANNER, new MediationAdRequest(), null);
+        adHub.destroy();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(destroyed.ad);
     }
 
     /** Job 17: MobFox hands over its container holding the banner, fails with no id, reports clicks. */

@@ -14,10 +14,13 @@ import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.database.DataSetObserver;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ListView;
@@ -27,9 +30,12 @@ import com.actionbarsherlock.app.ActionBar;
 import com.android.volley.toolbox.NetworkImageView;
 import com.commonsware.cwac.endless.EndlessAdapter;
 import com.cyvania.utils.SettingsUtils;
+import com.cyvania.views.adaptors.VideoListEndlessAdaptor;
+import com.cyvania.views.fragments.VideoListFragment;
 import com.lanmerix.movietubehd.MoviesTubeHDIndexActivity;
 import com.lanmerix.movietubehd.R;
 
+import org.json.JSONArray;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,6 +44,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.net.ServerSocket;
 import java.time.Duration;
 import java.util.concurrent.Callable;
 
@@ -117,7 +124,7 @@ public class FeedJobsTest {
         assertEquals("VideoListFragment", next.getStringExtra("fragment_name"));
     }
 
-    /** Job 6: HomeActivity with no extras shows the most viewed music of today in the US. */
+    /** Job 6: HomeActivity with no extras shows the most viewed music of today in the US, also in a recreated view. */
     @Test
     public void homeShowsMostViewedMusicRows() throws Exception {
         HomeActivity home = home(null);
@@ -126,9 +133,16 @@ public class FeedJobsTest {
         assertEquals("00:06:52", text(list, 0, R.id.video_duration));
         assertEquals("4.2/5", text(list, 0, R.id.video_rating));
         assertEquals("Marrow & Moss - Wild Garlic", text(list, 5, R.id.video_title));
+        FragmentManager fragments = home.getSupportFragmentManager();
+        Fragment shown = fragments.findFragmentById(R.id.content_frame);
+        fragments.beginTransaction().detach(shown).commit();
+        fragments.executePendingTransactions();
+        fragments.beginTransaction().attach(shown).commit();
+        fragments.executePendingTransactions();
+        rows(home, 6);
     }
 
-    /** Job 7: scrolling to the end appends the next page until totalResults. */
+    /** Job 7: scrolling to the end appends the next page until totalResults, or until a page fails or is empty. */
     @Test
     public void scrollingToEndAppendsNextPage() throws Exception {
         SettingsUtils.SetTimeID(context, "all_time");
@@ -141,6 +155,53 @@ public class FeedJobsTest {
             }
         });
         assertEquals("Marrow & Moss - Kitchen Table Songs (Episode 1)", text(more, 26, R.id.video_title));
+
+        // A feed that says it has more than it serves: page 2 brings its last 2 rows; a page 3 that
+        // fails, or that has no entry array, adds nothing and ends the loading.
+        JSONArray shown = ((VideoListFragment) home.getSupportFragmentManager()
+                .findFragmentById(R.id.content_frame)).entriesJsonArray;
+        String port = System.getProperty(GDataFeedServer.PORT_PROPERTY);
+        ServerSocket closed = new ServerSocket(0);
+        closed.close();
+        for (boolean fail : new boolean[] {true, false}) {
+            JSONArray page = new JSONArray();
+            for (int i = 0; i < 25; i++) {
+                page.put(shown.get(i));
+            }
+            EndlessAdapter adaptor = new VideoListEndlessAdaptor(home, page, API
+                    + "standardfeeds/us/most_viewed_Music?time=all_time&v=2" + (fail ? "" : "&alt=json") + "&start-index=", 500);
+            loadNext(adaptor, more);
+            assertEquals(27, adaptor.getWrappedAdapter().getCount());
+            if (fail) {
+                System.setProperty(GDataFeedServer.PORT_PROPERTY, String.valueOf(closed.getLocalPort()));
+            }
+            try {
+                loadNext(adaptor, more);
+                loadNext(adaptor, more);
+            } finally {
+                System.setProperty(GDataFeedServer.PORT_PROPERTY, port);
+            }
+            assertEquals(27, adaptor.getCount());
+        }
+    }
+
+    /** Shows the endless adaptor's loading row and waits until the load it starts has ended. */
+    private static void loadNext(EndlessAdapter adaptor, ListView parent) throws Exception {
+        final boolean[] ended = {false};
+        DataSetObserver observer = new DataSetObserver() {
+            @Override
+            public void onChanged() {
+                ended[0] = true;
+            }
+        };
+        adaptor.registerDataSetObserver(observer);
+        adaptor.getView(adaptor.getCount() - 1, null, parent);
+        until("page loaded", new Callable<Boolean>() {
+            public Boolean call() {
+                return ended[0];
+            }
+        });
+        adaptor.unregisterDataSetObserver(observer);
     }
 
     /** Job 8: the action-bar time list stores the time id and reloads the feed with it. */
@@ -238,20 +299,24 @@ public class FeedJobsTest {
         assertEquals("DJ Kestrel - Falcon Drop", text(rows(relatedHome, 25), 0, R.id.video_title));
     }
 
-    /** Job 6 error path: a failed feed load only dismisses the loading dialog. */
+    /** Job 6 error path: a failed load, or a feed with no entry array, only dismisses the loading dialog. */
     @Test
     public void failedFeedLoadOnlyDismissesDialog() throws Exception {
-        Intent intent = new Intent(context, HomeActivity.class)
-                .setData(Uri.parse(API + "nothing?v=2")).putExtra("fragment_name", "VideoListFragment");
-        final HomeActivity home = home(intent);
-        final Dialog loading = ShadowDialog.getLatestDialog();
-        assertTrue(loading instanceof ProgressDialog);
-        until("dialog dismissed", new Callable<Boolean>() {
-            public Boolean call() {
-                return !loading.isShowing();
-            }
-        });
-        assertEquals(loading, ShadowDialog.getLatestDialog());
-        assertEquals(0, contentList(home).getAdapter().getCount());
+        String[][] loads = {{"nothing?v=2", "VideoListFragment"}, {"users/Nobody/uploads?v=2", "VideoListFragment"},
+                {"users/Nobody/uploads?v=2", "ChannelFeedListFragment"}};
+        for (String[] load : loads) {
+            Intent intent = new Intent(context, HomeActivity.class)
+                    .setData(Uri.parse(API + load[0])).putExtra("fragment_name", load[1]);
+            final HomeActivity home = home(intent);
+            final Dialog loading = ShadowDialog.getLatestDialog();
+            assertTrue(loading instanceof ProgressDialog);
+            until("dialog dismissed", new Callable<Boolean>() {
+                public Boolean call() {
+                    return !loading.isShowing();
+                }
+            });
+            assertEquals(loading, ShadowDialog.getLatestDialog());
+            assertEquals(0, contentList(home).getAdapter().getCount());
+        }
     }
 }

@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
+import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.Menu;
 import android.view.View;
@@ -35,7 +36,7 @@ import org.robolectric.shadows.ShadowWebView;
 @RunWith(RobolectricTestRunner.class)
 public class WebPlayerTest {
 
-    /** Job 12: the page loads, links are routed, Back leaves video then history, share sends the URL. */
+    /** Job 12: the page loads, links are routed, Back leaves video then history, share sends the page shown. */
     @Test
     public void inAppWebViewLoadsRoutesGoesBackAndShares() {
         String url = "http://m.youtube.com/#/watch?v=abc";
@@ -45,6 +46,15 @@ public class WebPlayerTest {
         ShadowWebView shadow = shadowOf(webView);
         assertEquals(url, shadow.getLastLoadedUrl());
         assertEquals(0, AdsTest.banners(web));
+        ResolveInfo mail = new ResolveInfo();
+        mail.activityInfo = new ActivityInfo();
+        mail.activityInfo.packageName = "com.mail";
+        mail.activityInfo.name = "com.mail.Send";
+        shadowOf(web.getPackageManager()).addResolveInfoForIntent(
+                new Intent(Intent.ACTION_SEND).setType("text/plain"), mail);
+        Menu menu = new PopupMenu(web, webView).getMenu();
+        web.onCreatePanelMenu(Window.FEATURE_OPTIONS_PANEL, menu);
+        shadow.performSuccessfulPageLoadClientCallbacks();
 
         WebViewClient client = shadow.getWebViewClient();
         assertTrue(client.shouldOverrideUrlLoading(webView, "rtsp://v.example/1.3gp"));
@@ -57,8 +67,12 @@ public class WebPlayerTest {
             assertEquals(Intent.ACTION_VIEW, view.getAction());
             assertEquals(link, view.getDataString());
         }
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        assertTrue(client.shouldOverrideUrlLoading(webView, "tel:2"));
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(false);
         String next = "http://m.youtube.com/#/watch?v=def";
         client.shouldOverrideUrlLoading(webView, next);
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals(next, shadow.getLastLoadedUrl());
         assertNull(nextStarted());
 
@@ -79,14 +93,6 @@ public class WebPlayerTest {
         assertEquals(1, shadow.getGoBackInvocations());
         assertFalse(web.isFinishing());
 
-        ResolveInfo mail = new ResolveInfo();
-        mail.activityInfo = new ActivityInfo();
-        mail.activityInfo.packageName = "com.mail";
-        mail.activityInfo.name = "com.mail.Send";
-        shadowOf(web.getPackageManager()).addResolveInfoForIntent(
-                new Intent(Intent.ACTION_SEND).setType("text/plain"), mail);
-        Menu menu = new PopupMenu(web, webView).getMenu();
-        web.onCreatePanelMenu(Window.FEATURE_OPTIONS_PANEL, menu);
         menu.performIdentifierAction(R.id.menu_item_share_action_provider_action_bar, 0);
         menu.findItem(R.id.menu_item_share_action_provider_action_bar).getSubMenu().performIdentifierAction(0, 0);
         Intent share = nextStarted();

@@ -103,6 +103,8 @@ public class ChannelsListAdaptor extends BaseAdapter {
 
             if (item.videoCount > 0) {
                 holder.video_count_text.setText(item.videoCount + mContext.getString(R.string.videos));
+            } else {
+                holder.video_count_text.setText("");
             }
             
             if (item.imageurl != null) {

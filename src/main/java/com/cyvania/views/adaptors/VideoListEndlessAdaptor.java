@@ -23,7 +23,7 @@ import org.json.JSONObject;
 /**
  * Wraps VideoListAdaptor and loads the next page from mBaseUrl plus a 1-based start index when the
  * end of the list is reached. Loading stops once the wrapped count reaches mTotal_items or a
- * request fails.
+ * request fails or brings a page without entries.
  */
 public class VideoListEndlessAdaptor extends EndlessAdapter implements
         CacheResponseListner {
@@ -34,11 +34,12 @@ public class VideoListEndlessAdaptor extends EndlessAdapter implements
     private final String mBaseUrl;
     private final int mTotal_items;
     /**
-     * Static, so every instance of this class waits and notifies on this same monitor.
+     * Each instance waits and notifies on its own monitor, so one list's reply wakes only its own
+     * loader.
      */
-    private static Object waitingForNetworkResponse = new Object();
+    private final Object waitingForNetworkResponse = new Object();
     /**
-     * Only onFailuire sets this, and nothing resets it. After one failure, every later
+     * Set by onFailuire or an unreadable page, and nothing resets it. After that, every later
      * cacheInBackground call returns false without making a request.
      */
     private boolean bServerError = false;
@@ -121,12 +122,14 @@ public class VideoListEndlessAdaptor extends EndlessAdapter implements
     @Override
     public boolean onCacheResponse(String url, String result) {
         try {
-            // Only feed.entry is kept. On a parse error the field keeps its previous value.
+            // Only feed.entry is kept. A page without it adds nothing and ends the loading.
             JSONObject jsonObj = new JSONObject(result);
             entriesJsonArray = jsonObj.getJSONObject("feed").getJSONArray(
                     "entry");
         } catch (JSONException e) {
             e.printStackTrace();
+            entriesJsonArray = null;
+            bServerError = true;
         }
         // Wakes the thread blocked in cacheInBackground whether or not parsing succeeded.
         synchronized (waitingForNetworkResponse) {
@@ -137,6 +140,7 @@ public class VideoListEndlessAdaptor extends EndlessAdapter implements
 
     @Override
     public boolean onFailuire(String url) {
+        entriesJsonArray = null;
         bServerError = true;
         synchronized (waitingForNetworkResponse) {
             waitingForNetworkResponse.notifyAll();

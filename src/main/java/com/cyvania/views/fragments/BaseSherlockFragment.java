@@ -3,6 +3,7 @@ package com.cyvania.views.fragments;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
+import android.view.View;
 
 import com.actionbarsherlock.app.SherlockFragment;
 import com.cyvania.cacheUtils.interfaces.CacheResponseListner;
@@ -31,6 +32,13 @@ public class BaseSherlockFragment extends SherlockFragment implements CacheRespo
 	}
 
 	@Override
+	public void onViewCreated(View view, Bundle savedInstanceState) {
+		super.onViewCreated(view, savedInstanceState);
+		// Taken again for a view created anew without onCreate, e.g. after a detach and attach.
+		mHandler = ((BaseActivity) getActivity()).mHandler;
+	}
+
+	@Override
 	public void onStart() {
 		super.onStart();
 		FlurryAgent.logEvent(getClass().getSimpleName() + "_displayed");
@@ -40,7 +48,8 @@ public class BaseSherlockFragment extends SherlockFragment implements CacheRespo
 	 * Show's the loading dialog
 	 */
 	public void showLoadingDialog() {
-		// mHandler is null after onDestroyView, so no dialog is shown once the view is gone.
+		// mHandler is null from onDestroyView until a view is created again, so no dialog is shown
+		// while the view is gone.
 		if ((mHandler != null) && (getActivity() != null && isAdded()) && isAdded()) {
 			((BaseActivity) getActivity()).showLoadingDialog("");
 		}

@@ -201,6 +201,8 @@ public class ChannelFeedListFragment extends BaseSherlockFragment implements Cac
 			});
 		} catch (Exception e) {
 			e.printStackTrace();
+			// An unreadable feed ends the load as a failure does.
+			onFailuire(url);
 		}
 		// Always true: the response is consumed here, even when parsing failed.
 		return true;

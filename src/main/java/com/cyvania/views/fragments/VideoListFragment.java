@@ -176,6 +176,8 @@ public class VideoListFragment extends BaseSherlockFragment implements CacheResp
 				});
 			} catch (Exception e) {
 				e.printStackTrace();
+				// An unreadable feed ends the load as a failure does.
+				onFailuire(url);
 			}			
   		}
   		return true;
