@@ -128,10 +128,10 @@ public class VideoListEndlessAdaptor extends EndlessAdapter implements
                     "entry");
         } catch (JSONException e) {
             e.printStackTrace();
-            entriesJsonArray = null;
-            bServerError = true;
+            // An unreadable page ends the loading as a failure does; onFailuire wakes the thread.
+            return onFailuire(url);
         }
-        // Wakes the thread blocked in cacheInBackground whether or not parsing succeeded.
+        // Wakes the thread blocked in cacheInBackground.
         synchronized (waitingForNetworkResponse) {
             waitingForNetworkResponse.notifyAll();
         }
