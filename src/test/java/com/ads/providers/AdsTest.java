@@ -89,7 +89,7 @@ public class AdsTest {
         return recorder;
     }
 
-    /** Job 16: a banner on every screen but ADMODE_NONE ones; ADMODE_PORTRAIT_ONLY in portrait only. */
+    /** A banner on every screen but ADMODE_NONE ones; ADMODE_PORTRAIT_ONLY in portrait only. */
     @Test
     public void bannerFollowsTheScreensAdMode() {
         assertEquals(1, banners(screen()));
@@ -101,7 +101,7 @@ public class AdsTest {
         assertEquals(0, banners(Robolectric.buildActivity(PortraitOnly.class).setup().get()));
     }
 
-    /** Job 17: AdMob and AdHub hand over their banner, fail with no id, and report clicks; a destroyed AdHub view stops. */
+    /** AdMob and AdHub hand over their banner, fail with no id, and report clicks; a destroyed AdHub view stops. */
     @Test
     public void admobAndAdHubBannersReceiveFailAndClick() {
         Activity activity = screen();
@@ -122,7 +122,7 @@ public class AdsTest {
         assertNull(destroyed.ad);
     }
 
-    /** Job 17: MobFox hands over its container holding the banner, fails with no id, reports clicks. */
+    /** MobFox hands over its container holding the banner, fails with no id, reports clicks. */
     @Test
     public void mobFoxHandsOverItsContainer() {
         Activity activity = screen();
@@ -136,7 +136,7 @@ public class AdsTest {
         assertEquals(1, none.failed);
     }
 
-    /** Job 17: Millennial's banner is 728, 480 or 320 dp wide by screen width, fails with no id, reports clicks. */
+    /** Millennial's banner is 728, 480 or 320 dp wide by screen width, fails with no id, reports clicks. */
     @Test
     public void millennialBannerFitsTheScreenWidth() {
         String[] screens = {"w800dp", "w500dp", "w360dp"};

@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowWebView;
 @RunWith(RobolectricTestRunner.class)
 public class WebPlayerTest {
 
-    /** Job 12: the page loads, links are routed, Back leaves video then history, share sends the page shown. */
+    /** The page loads, links are routed, Back leaves video then history, share sends the page shown. */
     @Test
     public void inAppWebViewLoadsRoutesGoesBackAndShares() {
         String url = "http://m.youtube.com/#/watch?v=abc";
@@ -100,7 +100,7 @@ public class WebPlayerTest {
         assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).startsWith(next + "\n"));
     }
 
-    /** Job 13: the RTSPURL extra plays in a VideoView. */
+    /** The RTSPURL extra plays in a VideoView. */
     @Test
     public void rtspPlayerPlaysTheUrl() {
         String url = "rtsp://v.example/1.3gp";

@@ -39,7 +39,7 @@ import java.time.Duration;
 import java.util.concurrent.Callable;
 
 @RunWith(RobolectricTestRunner.class)
-public class UtilsJobsTest {
+public class UtilsTest {
 
     private static final String API = "https://gdata.youtube.com/feeds/api/";
     private final Application app = RuntimeEnvironment.getApplication();
@@ -65,7 +65,7 @@ public class UtilsJobsTest {
         }
     };
 
-    /** Job 14: a body reaches the listener and is cached for a day; a 404 fails. */
+    /** A body reaches the listener and is cached for a day; a 404 fails. */
     @Test
     public void cacheManagerFetchesCachesAndFails() throws Exception {
         gdata.GDataFeedServer.start();
@@ -91,7 +91,7 @@ public class UtilsJobsTest {
         });
     }
 
-    /** Job 15: a feed row's thumbnail comes through the app's ImageLoader to disk, and back from a new cache. */
+    /** A feed row's thumbnail comes through the app's ImageLoader to disk, and back from a new cache. */
     @Test
     public void feedThumbnailsAreKeptOnDisk() throws Exception {
         gdata.GDataFeedServer.start();
@@ -122,7 +122,7 @@ public class UtilsJobsTest {
         assertNull(disk.getBitmap(key + "?other"));
     }
 
-    /** Job 18: package, version, update URLs, flags, feed URLs. */
+    /** Package, version, update URLs, flags, feed URLs. */
     @Test
     public void utilsDescribeTheApp() {
         Utils utils = new Utils(app);
@@ -138,7 +138,7 @@ public class UtilsJobsTest {
         assertEquals(API + "users/N/uploads?v=2", Utils.getCompleteAuthorUrl(API + "users/N"));
     }
 
-    /** Job 19: defaults, then each value reads back as stored. */
+    /** Defaults, then each value reads back as stored. */
     @Test
     public void settingsReadBackAsStored() {
         assertEquals("us", GetCountryCode(app));

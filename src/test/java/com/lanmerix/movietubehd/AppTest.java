@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
-public class AppJobsTest {
+public class AppTest {
 
     private final Context context = RuntimeEnvironment.getApplication();
 
@@ -47,7 +47,7 @@ public class AppJobsTest {
         return context.getContentResolver().insert(SavedSearches.CONTENT_URI, values);
     }
 
-    /** Job 1, also the README's start command: prints the rows that the launcher screen shows. */
+    /** The README's start command: prints the rows that the launcher screen shows. */
     @Test
     public void launcherShowsTrailerIndex() {
         Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
@@ -77,7 +77,7 @@ public class AppJobsTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Job 2: Back and Home ask before exit; No keeps the screen, Yes finishes it. */
+    /** Back and Home ask before exit; No keeps the screen, Yes finishes it. */
     @Test
     public void backAndHomeConfirmExit() throws Exception {
         MoviesTubeHDIndexActivity index = Robolectric.setupActivity(MoviesTubeHDIndexActivity.class);
@@ -95,7 +95,7 @@ public class AppJobsTest {
         assertTrue(home.isFinishing());
     }
 
-    /** Job 3: the search item opens the saved searches, kept in title order; a tap opens one. */
+    /** The search item opens the saved searches, kept in title order; a tap opens one. */
     @Test
     public void savedSearchesListAndOpen() {
         MoviesTubeHDIndexActivity index = Robolectric.setupActivity(MoviesTubeHDIndexActivity.class);
@@ -128,7 +128,7 @@ public class AppJobsTest {
         return screen;
     }
 
-    /** Job 4: Save inserts or updates the search, a blank title is refused, Cancel closes. */
+    /** Save inserts or updates the search, a blank title is refused, Cancel closes. */
     @Test
     public void newAndEditSearch() {
         SavedSearchListActivity saved = Robolectric.setupActivity(SavedSearchListActivity.class);

@@ -51,7 +51,7 @@ import java.util.concurrent.Callable;
 import gdata.GDataFeedServer;
 
 @RunWith(RobolectricTestRunner.class)
-public class FeedJobsTest {
+public class FeedTest {
 
     private static final String API = "https://gdata.youtube.com/feeds/api/";
     private final Context context = RuntimeEnvironment.getApplication();
@@ -97,7 +97,7 @@ public class FeedJobsTest {
         return ((TextView) view.findViewById(id)).getText().toString().trim();
     }
 
-    /** Job 5: the menu lists the feeds and the country; a choice switches HomeActivity's feed or starts one. */
+    /** The menu lists the feeds and the country; a choice switches HomeActivity's feed or starts one. */
     @Test
     public void feedsMenuSwitchesOrStartsHomeFeed() throws Exception {
         HomeActivity home = home(null);
@@ -124,7 +124,7 @@ public class FeedJobsTest {
         assertEquals("VideoListFragment", next.getStringExtra("fragment_name"));
     }
 
-    /** Job 6: HomeActivity with no extras shows the most viewed music of today in the US, also in a recreated view. */
+    /** HomeActivity with no extras shows the most viewed music of today in the US, also in a recreated view. */
     @Test
     public void homeShowsMostViewedMusicRows() throws Exception {
         HomeActivity home = home(null);
@@ -142,7 +142,7 @@ public class FeedJobsTest {
         rows(home, 6);
     }
 
-    /** Job 7: scrolling to the end appends the next page until totalResults, or until a page fails or is empty. */
+    /** Scrolling to the end appends the next page until totalResults, or until a page fails or is empty. */
     @Test
     public void scrollingToEndAppendsNextPage() throws Exception {
         SettingsUtils.SetTimeID(context, "all_time");
@@ -204,7 +204,7 @@ public class FeedJobsTest {
         adaptor.unregisterDataSetObserver(observer);
     }
 
-    /** Job 8: the action-bar time list stores the time id and reloads the feed with it. */
+    /** The action-bar time list stores the time id and reloads the feed with it. */
     @Test
     public void timeFilterStoresTimeAndReloads() throws Exception {
         SettingsUtils.SetSupportTimeBasedFiltering(context, true);
@@ -216,7 +216,7 @@ public class FeedJobsTest {
         rows(home, 13);
     }
 
-    /** Job 9: a channel feed lists channels with video counts; a tap opens the author's uploads. */
+    /** A channel feed lists channels with video counts; a tap opens the author's uploads. */
     @Test
     public void channelFeedOpensUploads() throws Exception {
         HomeActivity home = home(null);
@@ -232,7 +232,7 @@ public class FeedJobsTest {
         assertEquals("Luna Vee - Neon Hearts (Official Music Video)", text(rows(home, 5), 0, R.id.video_title));
     }
 
-    /** Job 10: the country button offers 25 countries; a choice is stored and used by the feeds. */
+    /** The country button offers 25 countries; a choice is stored and used by the feeds. */
     @Test
     public void countryChoiceIsStoredAndUsed() throws Exception {
         HomeActivity home = home(null);
@@ -253,7 +253,7 @@ public class FeedJobsTest {
         assertEquals("Northwind - Ember Coast (Acoustic)", text(rows(again, 7), 5, R.id.video_title));
     }
 
-    /** Job 11: a video row opens its detail, whose buttons play, show related videos and stream RTSP. */
+    /** A video row opens its detail, whose buttons play, show related videos and stream RTSP. */
     @Test
     public void videoDetailShowsAndOpensPlayers() throws Exception {
         tapRow(rows(home(null), 6), 0);
@@ -299,7 +299,7 @@ public class FeedJobsTest {
         assertEquals("DJ Kestrel - Falcon Drop", text(rows(relatedHome, 25), 0, R.id.video_title));
     }
 
-    /** Job 6 error path: a failed load, or a feed with no entry array, only dismisses the loading dialog. */
+    /** Error path: a failed load, or a feed with no entry array, only dismisses the loading dialog. */
     @Test
     public void failedFeedLoadOnlyDismissesDialog() throws Exception {
         String[][] loads = {{"nothing?v=2", "VideoListFragment"}, {"users/Nobody/uploads?v=2", "VideoListFragment"},
