@@ -80,11 +80,11 @@ public class MMDevBanner implements CustomEventBanner {
 
         // Converts the chosen dp size to pixels; the int cast truncates. Example: 320x50 dp at
         // density 1.5 gives 480x75 px.
-        int paddingWidthInPx = (int) TypedValue.applyDimension(
+        int adWidthInPx = (int) TypedValue.applyDimension(
                 TypedValue.COMPLEX_UNIT_DIP, desiredAdWidth, mActivity.getResources().getDisplayMetrics());
-        int paddingHeightInPx = (int) TypedValue.applyDimension(
+        int adHeightInPx = (int) TypedValue.applyDimension(
                 TypedValue.COMPLEX_UNIT_DIP, desiredHeight, mActivity.getResources().getDisplayMetrics());
-        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(paddingWidthInPx, paddingHeightInPx);
+        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(adWidthInPx, adHeightInPx);
         // These rules take effect only if the view is placed in a RelativeLayout parent.
         params.addRule(RelativeLayout.ALIGN_PARENT_TOP);
         params.addRule(RelativeLayout.CENTER_HORIZONTAL);

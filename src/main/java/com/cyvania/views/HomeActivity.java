@@ -108,22 +108,22 @@ public class HomeActivity extends BaseActivity implements
 	}
 
 	protected void showConfirmExitDialog() {
-		AlertDialog.Builder mLogoutDialog = new AlertDialog.Builder(this);
-		mLogoutDialog.setMessage("Are you sure to exit?");
-		mLogoutDialog.setPositiveButton("Yes",
+		AlertDialog.Builder exitDialog = new AlertDialog.Builder(this);
+		exitDialog.setMessage("Are you sure to exit?");
+		exitDialog.setPositiveButton("Yes",
 				new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialogInterface, int i) {
 						FlurryAgent.logEvent("confirm_exit_yes_pressed");
 						finish();
 					}
 				});
-		mLogoutDialog.setNegativeButton("No",
+		exitDialog.setNegativeButton("No",
 				new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialogInterface, int i) {
 						FlurryAgent.logEvent("confirm_exit_no_pressed");
 					}
 				});
-		mLogoutDialog.show();
+		exitDialog.show();
 	}
 
 	@Override

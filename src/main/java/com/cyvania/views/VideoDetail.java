@@ -96,9 +96,9 @@ public class VideoDetail extends BaseActivity implements View.OnClickListener {
         case R.id.low_bandwidth_play_button:
         	FlurryAgent.logEvent("low_bandwidth_clicked");
         	// Passes rtspurl as given, which is null when the RTSPURL extra was absent.
-        	Intent inti=new Intent(thisptr,com.cyvania.views.RtspVideoPlayer.class); 
-        	inti.putExtra("RTSPURL", rtspurl);
-        	startActivity(inti);
+        	Intent rtspIntent=new Intent(thisptr,com.cyvania.views.RtspVideoPlayer.class); 
+        	rtspIntent.putExtra("RTSPURL", rtspurl);
+        	startActivity(rtspIntent);
             break;
         
         // Reuses HomeActivity with VideoListFragment and the related-videos URL as data. Filtering

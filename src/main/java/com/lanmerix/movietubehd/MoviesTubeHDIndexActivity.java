@@ -194,10 +194,10 @@ public class MoviesTubeHDIndexActivity extends BaseActivity  {
 	 * The activity finishes only on "Yes"; "No" just logs and closes the dialog.
 	 */
 	protected void showConfirmExitDialog() {
-		AlertDialog.Builder mLogoutDialog = new AlertDialog.Builder(MoviesTubeHDIndexActivity.this);
-		mLogoutDialog.setMessage("Are you sure to exit?");
+		AlertDialog.Builder exitDialog = new AlertDialog.Builder(MoviesTubeHDIndexActivity.this);
+		exitDialog.setMessage("Are you sure to exit?");
 
-				mLogoutDialog.setPositiveButton("Yes",
+				exitDialog.setPositiveButton("Yes",
 						new DialogInterface.OnClickListener() {
 							public void onClick(DialogInterface dialogInterface,
 									int i) {
@@ -206,13 +206,13 @@ public class MoviesTubeHDIndexActivity extends BaseActivity  {
 							}
 						});
 
-				mLogoutDialog.setNegativeButton("No",new DialogInterface.OnClickListener() {
+				exitDialog.setNegativeButton("No",new DialogInterface.OnClickListener() {
 							public void onClick(DialogInterface dialogInterface,
 									int i) {
 								FlurryAgent.logEvent("confirm_exit_no_pressed");
 							}
 						});
 
-		mLogoutDialog.show();
+		exitDialog.show();
 	}
 }

@@ -76,7 +76,7 @@ public class VideoListEndlessAdaptor extends EndlessAdapter implements
 
     @Override
     protected boolean cacheInBackground() {
-        boolean bFurtherDataLoadande = false;
+        boolean bFurtherDataToLoad = false;
         if (!bServerError) {
             // The index is 1-based. With 25 rows shown, the request URL ends in 26.
             int start_index = getWrappedAdapter().getCount() + 1;
@@ -96,9 +96,9 @@ public class VideoListEndlessAdaptor extends EndlessAdapter implements
             // The count is read before appendCachedData adds the fetched page. With 25 of 50 rows
             // shown this returns true.
             if (getWrappedAdapter().getCount() < mTotal_items)
-                bFurtherDataLoadande = true;
+                bFurtherDataToLoad = true;
         }
-        return bFurtherDataLoadande;
+        return bFurtherDataToLoad;
     }
 
     @Override

@@ -1,8 +1,8 @@
 package com.cyvania.views.interfaces;
 
 /**
- * Receives the location and time pair chosen by the user.
+ * Receives a feed URL chosen in a list and its type, "videos_url" or "channels_url".
  */
 public interface OnItemSelectedCustomListener {
-	void OnCustomItemSelected(String location, String time);
+	void OnCustomItemSelected(String url, String url_type);
 }
