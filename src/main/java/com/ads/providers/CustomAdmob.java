@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.util.Log;
 import android.view.View;
 
+import com.cyvania.analytics.flurry.Events;
+import com.cyvania.analytics.flurry.Properties;
 import com.flurry.android.FlurryAgent;
 import com.google.ads.Ad;
 import com.google.ads.AdListener;
@@ -44,8 +46,8 @@ public class CustomAdmob implements CustomEventBanner {
                 // Each click logs one Flurry event tagged with this class name, then tells
                 // mediation about the click.
                 Map<String, String> propertiesMap = new HashMap<String, String>();
-                propertiesMap.put("AdProvider", className);
-                FlurryAgent.logEvent("banner_ad_clicked", propertiesMap);
+                propertiesMap.put(Properties.ADS_PROVIDER, className);
+                FlurryAgent.logEvent(Events.BANNER_AD_CLICKED, propertiesMap);
                 listener.onClick();
             }
         });

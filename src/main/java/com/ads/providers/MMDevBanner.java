@@ -7,6 +7,8 @@ import android.util.TypedValue;
 import android.view.View;
 import android.widget.RelativeLayout;
 
+import com.cyvania.analytics.flurry.Events;
+import com.cyvania.analytics.flurry.Properties;
 import com.flurry.android.FlurryAgent;
 import com.google.ads.AdSize;
 import com.google.ads.mediation.MediationAdRequest;
@@ -119,8 +121,8 @@ public class MMDevBanner implements CustomEventBanner {
             public void onClick(View v) {
                 Log.d(AdsConstants.TAG, className + " adview clicked");
                 Map<String, String> propertiesMap = new HashMap<String, String>();
-                propertiesMap.put("AdProvider", className);
-                FlurryAgent.logEvent("banner_ad_clicked", propertiesMap);
+                propertiesMap.put(Properties.ADS_PROVIDER, className);
+                FlurryAgent.logEvent(Events.BANNER_AD_CLICKED, propertiesMap);
                 listener.onClick();
             }
         });

@@ -7,6 +7,8 @@ import android.widget.RelativeLayout;
 import com.adsdk.sdk.Ad;
 import com.adsdk.sdk.AdListener;
 import com.adsdk.sdk.banner.AdView;
+import com.cyvania.analytics.flurry.Events;
+import com.cyvania.analytics.flurry.Properties;
 import com.lanmerix.movietubehd.R;
 import com.flurry.android.FlurryAgent;
 import com.google.ads.AdSize;
@@ -51,8 +53,8 @@ public class MobFox implements CustomEventBanner {
             public void adClicked() {
                 Log.d(AdsConstants.TAG, className + " adview clicked");
                 Map<String, String> propertiesMap = new HashMap<String, String>();
-                propertiesMap.put("AdProvider", className);
-                FlurryAgent.logEvent("banner_ad_clicked", propertiesMap);
+                propertiesMap.put(Properties.ADS_PROVIDER, className);
+                FlurryAgent.logEvent(Events.BANNER_AD_CLICKED, propertiesMap);
                 listener.onClick();
             }
 

@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.util.Log;
 import android.view.View;
 
+import com.cyvania.analytics.flurry.Events;
+import com.cyvania.analytics.flurry.Properties;
 import com.flurry.android.FlurryAgent;
 import com.google.ads.AdSize;
 import com.google.ads.mediation.MediationAdRequest;
@@ -45,8 +47,8 @@ public class SamsungAdHub implements CustomEventBanner {
 
                 Log.d(AdsConstants.TAG, className + " adview clicked");
                 Map<String, String> propertiesMap = new HashMap<String, String>();
-                propertiesMap.put("AdProvider", className);
-                FlurryAgent.logEvent("banner_ad_clicked", propertiesMap);
+                propertiesMap.put(Properties.ADS_PROVIDER, className);
+                FlurryAgent.logEvent(Events.BANNER_AD_CLICKED, propertiesMap);
 
                 listener.onClick();
             }

@@ -11,6 +11,9 @@ import android.widget.ArrayAdapter;
 
 import com.actionbarsherlock.app.ActionBar;
 import com.actionbarsherlock.view.MenuItem;
+import com.cyvania.analytics.flurry.Events;
+import com.cyvania.analytics.flurry.Properties;
+import com.cyvania.utils.AppConstants;
 import com.cyvania.utils.SettingsUtils;
 import com.cyvania.views.fragments.ChannelFeedListFragment;
 import com.cyvania.views.fragments.SelectCountryFragment;
@@ -54,7 +57,7 @@ public class HomeActivity extends BaseActivity implements
 
 		String title = "";
 		if (intent != null) {
-			String fragment_name = intent.getStringExtra("fragment_name");
+			String fragment_name = intent.getStringExtra(AppConstants.FRAGMENT_NAME);
 			if (fragment_name != null
 					&& fragment_name.equals(SelectCountryFragment.class
 							.getSimpleName())) {
@@ -113,14 +116,14 @@ public class HomeActivity extends BaseActivity implements
 		exitDialog.setPositiveButton("Yes",
 				new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialogInterface, int i) {
-						FlurryAgent.logEvent("confirm_exit_yes_pressed");
+						FlurryAgent.logEvent(Events.CONFIRM_EXIT_YES_PRESSED);
 						finish();
 					}
 				});
 		exitDialog.setNegativeButton("No",
 				new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialogInterface, int i) {
-						FlurryAgent.logEvent("confirm_exit_no_pressed");
+						FlurryAgent.logEvent(Events.CONFIRM_EXIT_NO_PRESSED);
 					}
 				});
 		exitDialog.show();
@@ -269,8 +272,8 @@ public class HomeActivity extends BaseActivity implements
 		}
 
 		Map<String, String> propertiesMap = new HashMap<String, String>();
-		propertiesMap.put("option_name", SettingsUtils.GetTimeID(this));
-		FlurryAgent.logEvent("time_option_selected", propertiesMap);
+		propertiesMap.put(Properties.OPTION_NAME, SettingsUtils.GetTimeID(this));
+		FlurryAgent.logEvent(Events.TIME_OPTION_SELECTED, propertiesMap);
 
 		switchContent(new VideoListFragment(),
 				SettingsUtils.GetSelectionName(this));
@@ -290,14 +293,14 @@ public class HomeActivity extends BaseActivity implements
 
 			@Override
 			public void run() {
-				if (url_type.equals("videos_url")) {
+				if (url_type.equals(AppConstants.VIDEOS_URL)) {
 					setVideoListUrl(url);
 					mContent = new VideoListFragment();
 					String title = SettingsUtils.GetSelectionName(HomeActivity.this);
 					switchContent(mContent, title);
 				}
 
-				else if (url_type.equals("channels_url")) {
+				else if (url_type.equals(AppConstants.CHANNELS_URL)) {
 					setChannelUrl(url);
 					mContent = new ChannelFeedListFragment();
 					String title = SettingsUtils.GetSelectionName(HomeActivity.this);

@@ -23,6 +23,7 @@ import com.actionbarsherlock.view.MenuInflater;
 import com.actionbarsherlock.view.MenuItem;
 import com.actionbarsherlock.widget.ShareActionProvider;
 import com.ads.providers.AdsConstants;
+import com.cyvania.analytics.flurry.Events;
 import com.lanmerix.movietubehd.R;
 import com.flurry.android.FlurryAgent;
 
@@ -111,7 +112,7 @@ public class InAppWebView extends BaseActivity {
         	
             mWebView.setVisibility(View.GONE);
             getSupportActionBar().hide();
-            FlurryAgent.logEvent("html5_video_played_full_screen");
+            FlurryAgent.logEvent(Events.HTML5_VIDEO_PLAYED_FULL_SCREEN);
             if (mCustomView != null) {
                 callback.onCustomViewHidden();
                 return;
@@ -319,7 +320,7 @@ public class InAppWebView extends BaseActivity {
 	            public boolean onShareTargetSelected(
 	                    ShareActionProvider source, Intent intent) {
 
-	            	 FlurryAgent.logEvent("webview_share_clicked");
+	            	 FlurryAgent.logEvent(Events.WEBVIEW_SHARE_CLICKED);
 	            	 
 	                actionProvider.setShareIntent(createShareIntent());
 	                return false;

@@ -9,6 +9,8 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.android.volley.toolbox.NetworkImageView;
+import com.cyvania.analytics.flurry.Events;
+import com.cyvania.utils.AppConstants;
 import com.cyvania.utils.SettingsUtils;
 import com.cyvania.utils.Utils;
 import com.cyvania.views.fragments.VideoListFragment;
@@ -76,9 +78,9 @@ public class VideoDetail extends BaseActivity implements View.OnClickListener {
         case R.id.thumb_img:
         case R.id.play_button:
         	if (v.getId() == R.id.play_button)
-        		FlurryAgent.logEvent("play_button_clicked");
+        		FlurryAgent.logEvent(Events.PLAY_BUTTON_CLICKED);
         	else
-        		FlurryAgent.logEvent("thumb_immage_clicked");
+        		FlurryAgent.logEvent(Events.THUMB_IMMAGE_CLICKED);
         			
         	
         	Intent intent = new Intent(thisptr,InAppWebView.class);
@@ -94,7 +96,7 @@ public class VideoDetail extends BaseActivity implements View.OnClickListener {
             break;
             
         case R.id.low_bandwidth_play_button:
-        	FlurryAgent.logEvent("low_bandwidth_clicked");
+        	FlurryAgent.logEvent(Events.LOW_BANDWIDTH_CLICKED);
         	// Passes rtspurl as given, which is null when the RTSPURL extra was absent.
         	Intent rtspIntent=new Intent(thisptr,com.cyvania.views.RtspVideoPlayer.class); 
         	rtspIntent.putExtra("RTSPURL", rtspurl);
@@ -105,12 +107,12 @@ public class VideoDetail extends BaseActivity implements View.OnClickListener {
         // is turned off and the selection name set first, because HomeActivity reads both when it
         // builds the title and navigation.
         case R.id.related_button:
-        	FlurryAgent.logEvent("related_videos_clicked");
+        	FlurryAgent.logEvent(Events.RELATED_VIDEOS_CLICKED);
         	
         	Intent relatedIntent = new Intent(thisptr,HomeActivity.class);
         	final  String relatedUrl=Utils.getRelatedVideosUrl(videoid);
         	relatedIntent.setData(Uri.parse(relatedUrl));
-        	relatedIntent.putExtra("fragment_name",VideoListFragment.class.getSimpleName());
+        	relatedIntent.putExtra(AppConstants.FRAGMENT_NAME,VideoListFragment.class.getSimpleName());
         	SettingsUtils.SetSupportTimeBasedFiltering(this, false);
         	SettingsUtils.SetSelectionName(this, ("Related to-"+extra.getString("TITLE")));
         	// finish() only schedules the close, so the startActivity below still runs.

@@ -16,6 +16,8 @@ import android.widget.TextView;
 
 import com.actionbarsherlock.view.Menu;
 import com.actionbarsherlock.view.MenuItem;
+import com.cyvania.analytics.flurry.Events;
+import com.cyvania.analytics.flurry.Properties;
 import com.cyvania.views.BaseActivity;
 import com.flurry.android.FlurryAgent;
 
@@ -100,8 +102,8 @@ public class MoviesTubeHDIndexActivity extends BaseActivity  {
 	         it.putExtra("CATEGORY", DATA[position]);
 	         startActivity(it);
 	         Map<String, String> propertiesMap = new HashMap<String, String>();
-	         propertiesMap.put("option_name", DATA[position]);
-	         FlurryAgent.logEvent("moviestubehd_index_item_selected", propertiesMap);
+	         propertiesMap.put(Properties.OPTION_NAME, DATA[position]);
+	         FlurryAgent.logEvent(Events.MOVIESTUBEHD_INDEX_ITEM_SELECTED, propertiesMap);
 
 	     }
      };
@@ -176,8 +178,8 @@ public class MoviesTubeHDIndexActivity extends BaseActivity  {
 		switch (item.getItemId()) {
 		case SEARCH:
 			Map<String, String> propertiesMap = new HashMap<String, String>();
-			propertiesMap.put("from_screen", MoviesTubeSearchIndexListActivity.class.getSimpleName());
-			FlurryAgent.logEvent("moviestubehd_search_icon_clicked", propertiesMap);
+			propertiesMap.put(Properties.FROM_SCREEN, MoviesTubeSearchIndexListActivity.class.getSimpleName());
+			FlurryAgent.logEvent(Events.ACTIONBAR_SEARCH_ICON_CLICKED, propertiesMap);
 			startActivity(new Intent(this, SavedSearchListActivity.class));
 			return super.onOptionsItemSelected(item);
 		// The home button also asks for confirmation to exit.
@@ -201,7 +203,7 @@ public class MoviesTubeHDIndexActivity extends BaseActivity  {
 						new DialogInterface.OnClickListener() {
 							public void onClick(DialogInterface dialogInterface,
 									int i) {
-								FlurryAgent.logEvent("confirm_exit_yes_pressed");
+								FlurryAgent.logEvent(Events.CONFIRM_EXIT_YES_PRESSED);
 								MoviesTubeHDIndexActivity.this.finish();
 							}
 						});
@@ -209,7 +211,7 @@ public class MoviesTubeHDIndexActivity extends BaseActivity  {
 				exitDialog.setNegativeButton("No",new DialogInterface.OnClickListener() {
 							public void onClick(DialogInterface dialogInterface,
 									int i) {
-								FlurryAgent.logEvent("confirm_exit_no_pressed");
+								FlurryAgent.logEvent(Events.CONFIRM_EXIT_NO_PRESSED);
 							}
 						});
 

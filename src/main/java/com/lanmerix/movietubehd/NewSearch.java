@@ -14,6 +14,8 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.cyvania.analytics.flurry.Events;
+import com.cyvania.analytics.flurry.Properties;
 import com.cyvania.views.BaseActivity;
 import com.lanmerix.movietubehd.AnimeList.SavedSearches;
 import com.flurry.android.FlurryAgent;
@@ -110,28 +112,28 @@ public class NewSearch extends BaseActivity implements View.OnClickListener {
 				return;
 			}
 			ContentValues values = new ContentValues();
-			values.put("title", edit_search_query.getText().toString());
+			values.put(SavedSearches.TITLE, edit_search_query.getText().toString());
 	        // Every save writes the fixed range 1 to 20, type "part" and an empty language, so an
 	        // edit overwrites these columns too.
-	        values.put("from_episode", Integer.valueOf("1"));
-	        values.put("upto_episode", Integer.valueOf("20"));
-	        values.put("searchtype", "part");
-	        values.put("langtype", "");
+	        values.put(SavedSearches.FROM_EPISODE, Integer.valueOf("1"));
+	        values.put(SavedSearches.UPTO_EPISODE, Integer.valueOf("20"));
+	        values.put(SavedSearches.SEARCH_TYPE, "part");
+	        values.put(SavedSearches.LANG_TYPE, "");
 	        Map<String, String> propertiesMap = new HashMap<String, String>();
-	        propertiesMap.put("search_query", edit_search_query.getText().toString());
+	        propertiesMap.put(Properties.SEARCH_QUERY, edit_search_query.getText().toString());
             // An insert goes to the table URI; anything else updates the row URI taken from the
             // intent.
             if (mState == STATE_INSERT) {
-            	FlurryAgent.logEvent("new_search_created", propertiesMap);
+            	FlurryAgent.logEvent(Events.NEW_SEARCH_CREATED, propertiesMap);
             	getContentResolver().insert(SavedSearches.CONTENT_URI, values);	
             } else {
-            	FlurryAgent.logEvent("search_updated", propertiesMap);
+            	FlurryAgent.logEvent(Events.SEARCH_UPDATED, propertiesMap);
             	getContentResolver().update(mUri, values, null, null);
             }
 			finish();
 			break;
 		case R.id.button_cancel:
-			FlurryAgent.logEvent("new_search_canceled");
+			FlurryAgent.logEvent(Events.NEW_SEARCH_CANCELED);
 			finish();
 			break;
 		}

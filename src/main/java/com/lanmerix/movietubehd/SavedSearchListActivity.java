@@ -12,6 +12,8 @@ import android.widget.SimpleCursorAdapter;
 
 import com.actionbarsherlock.view.Menu;
 import com.actionbarsherlock.view.MenuItem;
+import com.cyvania.analytics.flurry.Events;
+import com.cyvania.analytics.flurry.Properties;
 import com.cyvania.views.BaseActivity;
 import com.lanmerix.movietubehd.AnimeList.SavedSearches;
 import com.flurry.android.FlurryAgent;
@@ -60,8 +62,8 @@ public class SavedSearchListActivity extends BaseActivity {
 			it.putExtra("CATEGORY", title);
 			startActivity(it);
 			Map<String, String> propertiesMap = new HashMap<String, String>();
-			propertiesMap.put("search_query", title);
-			FlurryAgent.logEvent("saved_search_opened", propertiesMap);
+			propertiesMap.put(Properties.SEARCH_QUERY, title);
+			FlurryAgent.logEvent(Events.SAVED_SEARCH_OPENED, propertiesMap);
 		}
 	};
 

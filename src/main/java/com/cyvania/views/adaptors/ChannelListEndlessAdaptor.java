@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import android.view.animation.Animation;
 import android.view.animation.RotateAnimation;
 
+import com.cyvania.analytics.flurry.Events;
 import com.cyvania.cacheUtils.CacheManager;
 import com.cyvania.cacheUtils.interfaces.CacheResponseListner;
 import com.cyvania.views.BaseActivity;
@@ -106,7 +107,7 @@ public class ChannelListEndlessAdaptor extends EndlessAdapter implements
 
         // The fetched page is dropped if the list already holds mTotal_items rows.
         if (getWrappedAdapter().getCount() < mTotal_items) {
-            FlurryAgent.logEvent("more_channels_loaded_on_scroll");
+            FlurryAgent.logEvent(Events.MORE_CHANNELS_LOADED_ON_SCROLL);
             ((ChannelsListAdaptor) getWrappedAdapter())
                     .addJsonArray(entriesJsonArray);
         }

@@ -12,6 +12,7 @@ import android.widget.ListView;
 import com.cyvania.cacheUtils.CacheManager;
 import com.cyvania.cacheUtils.interfaces.CacheResponseListner;
 import com.cyvania.models.ChannelFeedItem;
+import com.cyvania.utils.AppConstants;
 import com.cyvania.utils.SettingsUtils;
 import com.cyvania.utils.Utils;
 import com.cyvania.views.HomeActivity;
@@ -97,7 +98,7 @@ public class ChannelFeedListFragment extends BaseSherlockFragment implements Cac
 			link = Utils.getCompleteAuthorUrl(authorUrl);
 			SettingsUtils.SetSupportTimeBasedFiltering(getActivity(), false);
 			SettingsUtils.SetSelectionName(getActivity(), author);
-			mListener.OnCustomItemSelected(link, "videos_url");
+			mListener.OnCustomItemSelected(link, AppConstants.VIDEOS_URL);
 		}
 	};
 

@@ -12,6 +12,9 @@ import android.widget.Button;
 import android.widget.ListView;
 import android.widget.RadioButton;
 
+import com.cyvania.analytics.flurry.Events;
+import com.cyvania.analytics.flurry.Properties;
+import com.cyvania.utils.AppConstants;
 import com.cyvania.utils.SettingsUtils;
 import com.cyvania.views.BaseActivity;
 import com.cyvania.views.HomeActivity;
@@ -87,7 +90,7 @@ public class IndexMenuListFragment extends BaseSherlockFragment implements View.
 					@Override
 					public void run() {
 						Intent it = new Intent(getActivity(), HomeActivity.class);
-						it.putExtra("fragment_name", SelectCountryFragment.class.getSimpleName());
+						it.putExtra(AppConstants.FRAGMENT_NAME, SelectCountryFragment.class.getSimpleName());
 						startActivity(it);
 
 					}
@@ -129,7 +132,7 @@ public class IndexMenuListFragment extends BaseSherlockFragment implements View.
 			// ".../channelstandardfeeds/us/most_viewed_Musicians?v=2".
 			if (position < 2) {
 				// the first two entries are channel feeds, the rest are video feeds
-				link = "https://gdata.youtube.com/feeds/api/channelstandardfeeds/" + getCountryCode() + "/";
+				link = AppConstants.YOUTUBE_STANDARD_CHANNELS_FEED_BASE_URL + getCountryCode() + "/";
 				switch (position) {
 				case 0:
 					link = link + DATA_URI[0] + "?v=2";
@@ -148,10 +151,10 @@ public class IndexMenuListFragment extends BaseSherlockFragment implements View.
 				SettingsUtils.SetSupportTimeBasedFiltering(getActivity(), false);
 
 				Map<String, String> propertiesMap = new HashMap<String, String>();
-				propertiesMap.put("option_name", DATA_URI[position]);
-				FlurryAgent.logEvent("sliding_menu_item_selected", propertiesMap);
+				propertiesMap.put(Properties.OPTION_NAME, DATA_URI[position]);
+				FlurryAgent.logEvent(Events.SLIDING_MENU_ITEM_SELECTED, propertiesMap);
 				if (mListener != null)
-					mListener.OnCustomItemSelected(link, "channels_url");
+					mListener.OnCustomItemSelected(link, AppConstants.CHANNELS_URL);
 				else {
 					// Copied into a final local so the anonymous Runnable can capture it.
 					final String finalLink = link;
@@ -164,7 +167,7 @@ public class IndexMenuListFragment extends BaseSherlockFragment implements View.
 							// The feed URL travels as intent data, and "fragment_name" picks the
 							// fragment HomeActivity shows.
 							it.setData(Uri.parse(finalLink));
-							it.putExtra("fragment_name", ChannelFeedListFragment.class.getSimpleName());
+							it.putExtra(AppConstants.FRAGMENT_NAME, ChannelFeedListFragment.class.getSimpleName());
 							startActivity(it);
 
 						}
@@ -175,12 +178,12 @@ public class IndexMenuListFragment extends BaseSherlockFragment implements View.
 				// Both branches build the same URL. Only the time-filtering flag differs: these
 				// two feeds are marked as not supporting it.
 				if (DATA_URI[position].equals("recently_featured_Music") || DATA_URI[position].equals("most_recent_Music")) {
-					link = "https://gdata.youtube.com/feeds/api/standardfeeds/" + getCountryCode() + "/"
+					link = AppConstants.YOUTUBE_STANDARD_FEED_BASE_URL + getCountryCode() + "/"
 							+ DATA_URI[position] + "?v=2";
 					SettingsUtils.SetSupportTimeBasedFiltering(getActivity(), false);
 				} else {
 
-					link = "https://gdata.youtube.com/feeds/api/standardfeeds/" + getCountryCode() + "/"
+					link = AppConstants.YOUTUBE_STANDARD_FEED_BASE_URL + getCountryCode() + "/"
 							+ DATA_URI[position] + "?v=2";
 
 					SettingsUtils.SetSupportTimeBasedFiltering(getActivity(), true);
@@ -191,10 +194,10 @@ public class IndexMenuListFragment extends BaseSherlockFragment implements View.
 				SettingsUtils.SetSelectionID(getActivity(), DATA_URI[position]);
 
 				Map<String, String> propertiesMap = new HashMap<String, String>();
-				propertiesMap.put("option_name", DATA_URI[position]);
-				FlurryAgent.logEvent("sliding_menu_item_selected", propertiesMap);
+				propertiesMap.put(Properties.OPTION_NAME, DATA_URI[position]);
+				FlurryAgent.logEvent(Events.SLIDING_MENU_ITEM_SELECTED, propertiesMap);
 				if (mListener != null)
-					mListener.OnCustomItemSelected(link, "videos_url");
+					mListener.OnCustomItemSelected(link, AppConstants.VIDEOS_URL);
 				else {
 					((BaseActivity) getActivity()).getSlidingMenu().showContent(true);
 					final String finalLink = link;
@@ -204,7 +207,7 @@ public class IndexMenuListFragment extends BaseSherlockFragment implements View.
 						public void run() {
 							Intent it = new Intent(getActivity(), HomeActivity.class);
 							it.setData(Uri.parse(finalLink));
-							it.putExtra("fragment_name", VideoListFragment.class.getSimpleName());
+							it.putExtra(AppConstants.FRAGMENT_NAME, VideoListFragment.class.getSimpleName());
 							startActivity(it);
 
 						}

@@ -11,6 +11,8 @@ import android.widget.BaseAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.cyvania.analytics.flurry.Events;
+import com.cyvania.analytics.flurry.Properties;
 import com.cyvania.utils.SettingsUtils;
 import com.cyvania.views.HomeActivity;
 import com.lanmerix.movietubehd.R;
@@ -62,8 +64,8 @@ public class SelectCountryFragment extends BaseSherlockFragment {
 			SettingsUtils.SetCountry(getActivity(), getString(DATA[position]));
 
 			Map<String, String> propertiesMap = new HashMap<String, String>();
-			propertiesMap.put("option_name", DATA_URI[position]);
-			FlurryAgent.logEvent("country_selected", propertiesMap);
+			propertiesMap.put(Properties.OPTION_NAME, DATA_URI[position]);
+			FlurryAgent.logEvent(Events.COUNTRY_SELECTED, propertiesMap);
 
 			Intent it = new Intent(getActivity(), HomeActivity.class);
 			// finish() does not detach this fragment at once, so the startActivity below can still

@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.cyvania.cacheUtils.CacheManager;
 import com.cyvania.cacheUtils.interfaces.CacheResponseListner;
+import com.cyvania.utils.AppConstants;
 import com.cyvania.utils.SettingsUtils;
 import com.cyvania.views.HomeActivity;
 import com.cyvania.views.VideoDetail;
@@ -60,7 +61,7 @@ public class VideoListFragment extends BaseSherlockFragment implements CacheResp
 		if (targetlink == null || targetlink.equals("")) {
 			SettingsUtils.SetSelectionName(getActivity(), getActivity().getString(R.string.most_viewed));	
 			SettingsUtils.SetSupportTimeBasedFiltering(getActivity(), true);		
-			targetlink  = "https://gdata.youtube.com/feeds/api/standardfeeds/" + SettingsUtils.GetCountryCode(getActivity()) + "/most_viewed_Music?time=" + SettingsUtils.GetTimeID(getActivity()) + "&v=2";
+			targetlink  = AppConstants.YOUTUBE_STANDARD_FEED_BASE_URL + SettingsUtils.GetCountryCode(getActivity()) + "/most_viewed_Music?time=" + SettingsUtils.GetTimeID(getActivity()) + "&v=2";
 			LoadFeed(targetlink);
 		} else {
 			// A link from the activity gets "&time=" appended, so it must already carry a query
