@@ -39,14 +39,11 @@ public class MobFox implements CustomEventBanner {
         mBanner = new AdView(mActivity, "http://my.mobfox.com/request.php", serverParameter, true, true);
 
         // Inflated with no parent, so the container is only attached when mediation places it.
-        RelativeLayout layout = (RelativeLayout) mActivity.getLayoutInflater().inflate(R.layout.mobfox, null);
+        final RelativeLayout layout = (RelativeLayout) mActivity.getLayoutInflater().inflate(R.layout.mobfox, null);
         layout.addView(mBanner);
 
         mBanner.setInternalBrowser(true);
         mBanner.resume();
-
-        // A final copy so the anonymous listener below can reach the container.
-        final RelativeLayout mobfoxAdContainer = layout;
 
         mBanner.setAdListener(new AdListener() {
             @Override
@@ -68,7 +65,7 @@ public class MobFox implements CustomEventBanner {
                 Log.d(AdsConstants.TAG, className + " ad received Successfully");
                 // Mediation gets the container, not mBanner, so any layout from R.layout.mobfox
                 // comes with it.
-                listener.onReceivedAd(mobfoxAdContainer);
+                listener.onReceivedAd(layout);
             }
 
             @Override

@@ -83,8 +83,7 @@ public class Utils {
 	}
 	
 	public static String getRelatedVideosUrl(String videoid){
-		String RelatedVideosFeedBaseUrl = String.format(AppConstants.YOUTUBE_RELATED_VIDEOS_FEED_BASE_URL, videoid);
-		return RelatedVideosFeedBaseUrl; 
+		return String.format(AppConstants.YOUTUBE_RELATED_VIDEOS_FEED_BASE_URL, videoid);
 	}
 	
 	public static String getUserVideosUrl(String author){

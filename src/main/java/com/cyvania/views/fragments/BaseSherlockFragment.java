@@ -50,7 +50,7 @@ public class BaseSherlockFragment extends SherlockFragment implements CacheRespo
 	public void showLoadingDialog() {
 		// mHandler is null from onDestroyView until a view is created again, so no dialog is shown
 		// while the view is gone.
-		if ((mHandler != null) && (getActivity() != null && isAdded()) && isAdded()) {
+		if ((mHandler != null) && getActivity() != null && isAdded()) {
 			((BaseActivity) getActivity()).showLoadingDialog("");
 		}
 	}
@@ -59,7 +59,7 @@ public class BaseSherlockFragment extends SherlockFragment implements CacheRespo
 	 * Dismiss's the loading dialog
 	 */
 	public void dismissLoadingDialog() {
-		if ((mHandler != null) && (getActivity() != null && isAdded()) && isAdded()) {
+		if ((mHandler != null) && getActivity() != null && isAdded()) {
 			((BaseActivity) getActivity()).dismissLoadingDialog();
 		}
 	}

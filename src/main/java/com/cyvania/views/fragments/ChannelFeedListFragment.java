@@ -121,7 +121,6 @@ public class ChannelFeedListFragment extends BaseSherlockFragment implements Cac
 
 	public static ChannelFeedItem getItemFromJsonObject(JSONObject v) {
 
-		int videoCount;
 		String video_count = "", imageurl, title, author;
 
 		try {
@@ -162,8 +161,7 @@ public class ChannelFeedListFragment extends BaseSherlockFragment implements Cac
 		item.author = author;
 		item.title = title;
 		if (!video_count.equals("")) {
-			videoCount = Integer.parseInt(video_count);
-			item.videoCount = videoCount;
+			item.videoCount = Integer.parseInt(video_count);
 		}
 		item.imageurl = imageurl;
 		return item;

@@ -117,8 +117,7 @@ public class IndexMenuListFragment extends BaseSherlockFragment implements View.
 	}
 
 	public String getTimeID() {
-		String timeid = SettingsUtils.GetTimeID(getActivity());
-		return timeid;
+		return SettingsUtils.GetTimeID(getActivity());
 	}
 
 	private AdapterView.OnItemClickListener mMessageClickedHandler = new AdapterView.OnItemClickListener() {

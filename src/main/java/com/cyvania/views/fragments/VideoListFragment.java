@@ -154,9 +154,8 @@ public class VideoListFragment extends BaseSherlockFragment implements CacheResp
   	@Override
   	public boolean onCacheResponse(String url, String response) {
   		if (!super.onCacheResponse(url, response)) {
-  			final String jsonResult = response;
   			try {
-				parseJSON(jsonResult);						
+				parseJSON(response);						
 				// List and dialog changes are posted to the handler; the fragment may be detached
 				// by then, so getActivity() is checked first.
 				mHandler.post(new Runnable() {
