@@ -162,10 +162,10 @@ public class VideoListFragment extends BaseSherlockFragment implements CacheResp
 				    @Override 
 				    public void run() {
 				    	if (getActivity() == null) {
-				    		Log.d("VideoListEndlessAdaptor", "returning as getActivity() is null");
+				    		Log.d("VideoListFragment", "returning as getActivity() is null");
 				    		return;
 				    	} else {
-				    		Log.d("VideoListEndlessAdaptor", "getActivity() not null");
+				    		Log.d("VideoListFragment", "getActivity() not null");
 				    	}
 						// The adaptor gets the base URL ending in "start-index=", so it can append
 						// its own offsets for later pages.
