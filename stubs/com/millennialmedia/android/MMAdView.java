@@ -13,10 +13,6 @@ import android.widget.TextView;
 public class MMAdView extends FrameLayout implements MMAd {
 
     private String mApid;
-    private MMRequest mRequest;
-    /** Ad size in dp, as the SDK is told it. */
-    private int mWidth;
-    private int mHeight;
 
     public MMAdView(Activity activity) {
         super(activity);
@@ -30,16 +26,14 @@ public class MMAdView extends FrameLayout implements MMAd {
         mApid = apid;
     }
 
+    /** The request, and the size in dp below, play no part without a network. */
     public void setMMRequest(MMRequest request) {
-        mRequest = request;
     }
 
     public void setWidth(int width) {
-        mWidth = width;
     }
 
     public void setHeight(int height) {
-        mHeight = height;
     }
 
     public void getAd(final RequestListener listener) {

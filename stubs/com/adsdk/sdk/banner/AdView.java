@@ -17,7 +17,6 @@ public class AdView extends FrameLayout implements Ad {
 
     private final String mPublisherId;
     private AdListener mAdListener;
-    private boolean mInternalBrowser;
     private boolean mReleased;
 
     /** requestUrl and the two flags play no part here. */
@@ -38,8 +37,8 @@ public class AdView extends FrameLayout implements Ad {
         });
     }
 
+    /** No browser opens here, so the choice plays no part. */
     public void setInternalBrowser(boolean internalBrowser) {
-        mInternalBrowser = internalBrowser;
     }
 
     public void setAdListener(AdListener adListener) {
